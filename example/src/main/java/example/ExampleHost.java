@@ -47,6 +47,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
 import top.theillusivec4.curios.api.SlotResult;
+import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 /**
  * The host's part, and no more: what NeoForge loads, what the dedicated server and its console do,
@@ -81,9 +82,9 @@ public class ExampleHost {
         out.accept("Creative tab: " + tab.getDisplayName().getString()
                 + " (icon: " + tab.getIconItem().getHoverName().getString() + ")");
         tab.getDisplayItems().forEach(stack -> out.accept(" - " + stack.getHoverName().getString()));
+        ICuriosItemHandler curios = CuriosApi.getCuriosInventory(player).orElseThrow();
         for (int index = 0; index < 2; index++) {
-            CuriosApi.getCuriosInventory(player).orElseThrow()
-                    .setEquippedCurio(Curios.RING_SLOT, index, tab.getDisplayItems().get(0));
+            curios.setEquippedCurio(Curios.RING_SLOT, index, tab.getDisplayItems().get(0));
         }
     }
 

@@ -14,13 +14,11 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
 import org.junit.jupiter.api.Test;
 
-import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
 
 class GrowthTest extends HostTestBase {
@@ -112,11 +110,9 @@ class GrowthTest extends HostTestBase {
     @Test
     void ringOutsideARingSlotGivesNoModifiers() {
         type("slay minecraft:wither");
-        ItemStack stack = CuriosApi.getCuriosInventory(host.player).orElseThrow()
-                .findCurios(ModItems.IRON_RING_OF_GROWTH.get()).get(0).stack();
 
         assertTrue(ModItems.IRON_RING_OF_GROWTH.get().getAttributeModifiers(new SlotContext("necklace", host.player, 0),
-                ResourceLocation.fromNamespaceAndPath("curios", "necklace/0"), stack).isEmpty());
+                ResourceLocation.fromNamespaceAndPath("curios", "necklace/0"), wornRing(0)).isEmpty());
     }
 
     @Test

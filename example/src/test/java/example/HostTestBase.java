@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.world.item.ItemStack;
+
 import org.junit.jupiter.api.BeforeEach;
 
 import top.theillusivec4.curios.api.CuriosApi;
@@ -36,8 +38,12 @@ abstract class HostTestBase {
         return List.copyOf(out);
     }
 
+    ItemStack wornRing(int ringIndex) {
+        return CuriosApi.getCuriosInventory(host.player).orElseThrow()
+                .findCurios(ModItems.IRON_RING_OF_GROWTH.get()).get(ringIndex).stack();
+    }
+
     int growth(int ringIndex, String stat) {
-        return IronRingOfGrowthItem.getGrowth(CuriosApi.getCuriosInventory(host.player).orElseThrow()
-                .findCurios(ModItems.IRON_RING_OF_GROWTH.get()).get(ringIndex).stack(), stat);
+        return IronRingOfGrowthItem.getGrowth(wornRing(ringIndex), stat);
     }
 }

@@ -24,7 +24,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private ChatFormatting style;
 
     MutableComponent(String text, Object[] args) {
         this.text = text;
@@ -36,8 +35,8 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    /** Text is rendered plain here, so the colour is not kept. */
     public MutableComponent withStyle(ChatFormatting format) {
-        this.style = format;
         return this;
     }
 

@@ -29,17 +29,13 @@ public class Item {
         TooltipContext EMPTY = new TooltipContext() { };
     }
 
+    /** Stack size and rarity show nowhere here, so they are not kept. */
     public static class Properties {
-        private int maxStackSize = 64;
-        private Rarity rarity;
-
         public Properties stacksTo(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
             return this;
         }
 
         public Properties rarity(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
     }

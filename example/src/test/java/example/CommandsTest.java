@@ -110,7 +110,7 @@ class CommandsTest extends HostTestBase {
         type("soulring set growth spell_power 9", "soulring set cap false", "soulring set bossmob remove minecraft:wither");
         Files.writeString(SETTINGS, "enable_cap = [unclosed\n");
 
-        type("soulring reload");
+        assertEquals(List.of("Could not reload the soul ring settings."), type("soulring reload"));
         assertEquals(status("on", "off", "+100%", BOSSES), type("soulring query"));
     }
 

@@ -84,10 +84,13 @@ public class IronRingCommands {
      */
     private static int reloadConfig(CommandContext<CommandSourceStack> context) {
         CommandSourceStack source = context.getSource();
-        // Any exception from load is caught, so a bad config file produces a chat failure message
-        // instead of an error from the command.
+        // load reports a bad config file by returning false and any exception from it is caught, so
+        // either produces a chat failure message instead of an error from the command.
         try {
-            IronRingConfig.load();
+            if (!IronRingConfig.load()) {
+                source.sendFailure(Component.translatable("command.iron_spellbook_ring_mod_1786280078.reload.failure"));
+                return 0;
+            }
             // Passing true also reports the reload to other operators and the server log. The
             // query outputs below pass false and reach only the caller.
             source.sendSuccess(() -> Component.translatable("command.iron_spellbook_ring_mod_1786280078.reload.success"), true);

@@ -130,9 +130,9 @@ public final class IronRingConfig {
      * Re-load (or first-initialise) the on-disk configuration.
      *
      * <p>This method is called once during class-loading.  Any load error causes all fields to fall back to
-     * their compile-time defaults instead of propagating an exception.
+     * their compile-time defaults instead of propagating an exception, and is reported by returning {@code false}.
      */
-    public static synchronized void load() {
+    public static synchronized boolean load() {
         Path configPath = FMLPaths.CONFIGDIR.get().resolve(FILE_NAME);
         File configFile = configPath.toFile();
 
@@ -172,6 +172,7 @@ public final class IronRingConfig {
             capEnabled = newCapEnabled;
             particlesEnabled = newParticlesEnabled;
             LOGGER.info("Loaded config file {}", configFile.getAbsolutePath());
+            return true;
         } catch (Exception e) {
             LOGGER.error("Failed to load config file {}, falling back to defaults", configFile.getAbsolutePath(), e);
             // The defaults are copied, so later setters write into mutable maps rather than the
@@ -182,6 +183,7 @@ public final class IronRingConfig {
             bossMobs = new ArrayList<>(DEFAULT_BOSS_MOBS);
             capEnabled = DEFAULT_ENABLE_CAP;
             particlesEnabled = DEFAULT_ENABLE_PARTICLES;
+            return false;
         }
     }
 

@@ -191,9 +191,9 @@ public class IronRingOfGrowthItem extends CurioBaseItem {
                 value = Component.literal("+" + growth + " ").append(label);
             } else {
                 // statValue turns points into a fraction, so multiplying by 100 gives back the
-                // point count as a percent; the int cast drops any rounding error below a whole
-                // percent.
-                value = Component.literal("+" + (int) (statValue(key, growth) * 100) + "% ").append(label);
+                // point count as a percent; rounding drops the floating-point error, which can fall
+                // just below the whole percent (29 points give 28.999...).
+                value = Component.literal("+" + Math.round(statValue(key, growth) * 100) + "% ").append(label);
             }
             // With the cap off, the tooltip shows an infinity sign instead of the configured
             // maximum.

@@ -62,7 +62,10 @@ public class IronRingCommands {
     private static int reloadConfig(CommandContext<CommandSourceStack> context) {
         CommandSourceStack source = context.getSource();
         try {
-            IronRingConfig.load();
+            if (!IronRingConfig.load()) {
+                source.sendFailure(Component.translatable("command." + IronRingMod.MOD_ID + ".reload.failure"));
+                return 0;
+            }
             // The second argument true also broadcasts the result to other operators; queries pass
             // false and reply only to the caller.
             source.sendSuccess(() -> Component.translatable("command." + IronRingMod.MOD_ID + ".reload.success"), true);

@@ -61,9 +61,9 @@ public final class IronRingConfig {
     /**
      * Creates the file with defaults if it is missing, then parses it. Results go into new maps
      * and are published only after every stat has been read, so a parse error leaves no
-     * half-loaded state.
+     * half-loaded state. Returns false when the file could not be loaded.
      */
-    public static synchronized void load() {
+    public static synchronized boolean load() {
         Path configPath = FMLPaths.CONFIGDIR.get().resolve(FILE_NAME);
         File configFile = configPath.toFile();
 
@@ -88,6 +88,7 @@ public final class IronRingConfig {
             maxGrowth = newMaxGrowth;
             capEnabled = newCapEnabled;
             LOGGER.info("Loaded config file {}", configFile.getAbsolutePath());
+            return true;
         } catch (Exception e) {
             // Any error, including a failure to write the default file, resets all three values to
             // defaults instead of keeping the earlier values.
@@ -95,6 +96,7 @@ public final class IronRingConfig {
             growthPerKill = new HashMap<>(DEFAULT_GROWTH_PER_KILL);
             maxGrowth = new HashMap<>(DEFAULT_MAX_GROWTH);
             capEnabled = DEFAULT_ENABLE_CAP;
+            return false;
         }
     }
 

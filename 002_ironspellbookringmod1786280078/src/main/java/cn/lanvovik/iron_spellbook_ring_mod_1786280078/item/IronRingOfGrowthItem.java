@@ -189,9 +189,9 @@ public class IronRingOfGrowthItem extends CurioBaseItem {
             if (KEY_MAX_MANA.equals(key)) {
                 value = Component.literal("+" + growth + " ").append(label);
             } else {
-                // Casting truncates; this gives back the stored integer, e.g. 15 × 0.01 × 100
-                // gives 15.
-                int pct = (int) (statValue(key, growth) * 100);
+                // Rounding gives back the stored integer, e.g. 15 × 0.01 × 100 gives 15; a cast
+                // would truncate 29 × 0.01 × 100 = 28.999... to 28.
+                int pct = (int) Math.round(statValue(key, growth) * 100);
                 value = Component.literal("+" + pct + "% ").append(label);
             }
             // Without a cap the maximum is shown as "∞".

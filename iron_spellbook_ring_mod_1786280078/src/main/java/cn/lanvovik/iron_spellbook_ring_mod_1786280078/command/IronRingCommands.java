@@ -9,6 +9,8 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
+import java.util.List;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -37,7 +39,7 @@ public class IronRingCommands {
         // reload and set branches need permission level 2, while query is open to every source.
         event.getDispatcher().register(Commands.literal("soulring")
                 .then(Commands.literal("reload")
-                        .requires(source -> source.hasPermission(2))
+                        .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                         .executes(IronRingCommands::reloadConfig))
                 .then(Commands.literal("query")
                         .executes(IronRingCommands::queryConfig)
@@ -45,7 +47,7 @@ public class IronRingCommands {
                                 .suggests(STAT_SUGGESTIONS)
                                 .executes(IronRingCommands::queryStat)))
                 .then(Commands.literal("set")
-                        .requires(source -> source.hasPermission(2))
+                        .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                         .then(Commands.literal("growth")
                                 .then(Commands.argument("stat", StringArgumentType.word())
                                         .suggests(STAT_SUGGESTIONS)
@@ -139,7 +141,7 @@ public class IronRingCommands {
                             .withStyle(ChatFormatting.GREEN)), false);
         }
 
-        java.util.List<String> bossMobs = IronRingConfig.getBossMobs();
+        List<String> bossMobs = IronRingConfig.getBossMobs();
         // Shows "-" instead of an empty string when no boss mobs are configured, so the line never
         // ends in a blank.
         String bossList = bossMobs.isEmpty() ? "-" : String.join(", ", bossMobs);
@@ -242,7 +244,7 @@ public class IronRingCommands {
         String id = StringArgumentType.getString(context, "id");
         // Duplicates are refused, so each id appears at most once when it is added through this
         // command. The id is not checked against any entity registry.
-        java.util.List<String> bossMobs = IronRingConfig.getBossMobs();
+        List<String> bossMobs = IronRingConfig.getBossMobs();
         if (bossMobs.contains(id)) {
             source.sendFailure(Component.translatable("command.iron_spellbook_ring_mod_1786280078.set.bossmob.exists", id));
             return 0;
@@ -259,7 +261,7 @@ public class IronRingCommands {
     private static int removeBossMob(CommandContext<CommandSourceStack> context) {
         CommandSourceStack source = context.getSource();
         String id = StringArgumentType.getString(context, "id");
-        java.util.List<String> bossMobs = IronRingConfig.getBossMobs();
+        List<String> bossMobs = IronRingConfig.getBossMobs();
         // List.remove drops only the first matching entry and returns false when the id is absent,
         // which becomes the "not found" failure.
         if (!bossMobs.remove(id)) {

@@ -44,18 +44,15 @@ public class KillTrackingEvents {
         if (victim.level().isClientSide()) return;
         if (victim instanceof Player) return; // We only care about mob kills
 
-        Player killer = null;
         // getEntity is the entity that caused the damage. A player's arrow or other projectile
         // still counts as the player's kill, but deaths with no player cause do not.
-        Entity damageSource = event.getSource().getEntity();
-        if (damageSource instanceof Player player) killer = player;
-        if (killer == null) return;
+        Entity attacker = event.getSource().getEntity();
+        if (!(attacker instanceof Player killer)) return;
 
         // The boss check runs once per kill, and every ring worn gets the same boss or normal
         // growth.
         boolean isBoss = isBossEntity(victim);
 
-        Player finalKiller = killer;
         CuriosApi.getCuriosInventory(killer).ifPresent(inventory -> {
             // Feedback is played once per kill, and only when at least one ring actually changed,
             // not once for each ring.
@@ -66,8 +63,8 @@ public class KillTrackingEvents {
                     grew = true;
                 }
             }
-            if (grew && finalKiller.level() instanceof net.minecraft.server.level.ServerLevel level) {
-                playGrowthFeedback(level, finalKiller);
+            if (grew && killer.level() instanceof ServerLevel level) {
+                playGrowthFeedback(level, killer);
             }
         });
     }

@@ -149,7 +149,6 @@ public final class IronRingConfig {
             Map<String, Integer> newGrowthPerKill = new HashMap<>();
             Map<String, Integer> newMaxGrowth = new HashMap<>();
             Map<String, Integer> newBossGrowthPerKill = new HashMap<>();
-            List<String> newBossMobs = new ArrayList<>(DEFAULT_BOSS_MOBS);
 
             boolean newCapEnabled = readBool(config, "enable_cap", DEFAULT_ENABLE_CAP);
             boolean newParticlesEnabled = readBool(config, "enable_particles", DEFAULT_ENABLE_PARTICLES);
@@ -161,9 +160,8 @@ public final class IronRingConfig {
                 newMaxGrowth.put(key, readInt(config, "max_growth." + key, DEFAULT_MAX_GROWTH.get(key)));
                 newBossGrowthPerKill.put(key, readInt(config, "boss_growth_per_kill." + key, DEFAULT_BOSS_GROWTH_PER_KILL.get(key)));
             }
-            // This replaces the list built above. A present but empty array gives no boss mobs,
-            // not the defaults.
-            newBossMobs = readStringList(config, "boss_mobs", DEFAULT_BOSS_MOBS);
+            // A present but empty array gives no boss mobs, not the defaults.
+            List<String> newBossMobs = readStringList(config, "boss_mobs", DEFAULT_BOSS_MOBS);
 
             growthPerKill = newGrowthPerKill;
             maxGrowth = newMaxGrowth;

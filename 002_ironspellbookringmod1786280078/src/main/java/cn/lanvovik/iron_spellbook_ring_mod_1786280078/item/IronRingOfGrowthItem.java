@@ -104,9 +104,9 @@ public class IronRingOfGrowthItem extends CurioBaseItem {
         // Max mana counts one point per growth; other stats use growth × 0.01, so growth 15 gives
         // 0.15, which is +15% of base.
         if (KEY_MAX_MANA.equals(statKey)) {
-            return (double) growth;
+            return growth;
         }
-        return (double) growth * PERCENT_FACTOR;
+        return growth * PERCENT_FACTOR;
     }
 
     public static int getGrowth(ItemStack stack, String statKey) {
